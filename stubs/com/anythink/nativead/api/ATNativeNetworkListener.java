@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the TaKu (AnyThink) ad SDK, which no registry here serves and which is not rebuilt:
+ * the members the app calls, behaving as a filled ad network.
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError adError);
+}
