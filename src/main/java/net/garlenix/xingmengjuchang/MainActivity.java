@@ -694,7 +694,8 @@ public class MainActivity extends Activity {
     // 分享链接到微信好友
     public void shareLinkToWeChatForFriends(String title, String description, String imgUrl, String url) throws Exception {
         if (!mWXapi.isWXAppInstalled()) {
-            Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show();
+            // Runs on the share thread, which has no Looper to toast on.
+            runOnUiThread(() -> Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show());
 
             return;
         }
@@ -725,7 +726,8 @@ public class MainActivity extends Activity {
     // 分享链接到微信朋友圈
     public void shareLinkToWeChatCircleFriends(String title, String description, String imgUrl, String url) throws Exception {
         if (!mWXapi.isWXAppInstalled()) {
-            Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show();
+            // Runs on the share thread, which has no Looper to toast on.
+            runOnUiThread(() -> Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show());
 
             return;
         }

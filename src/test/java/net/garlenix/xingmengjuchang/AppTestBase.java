@@ -1,16 +1,21 @@
 package net.garlenix.xingmengjuchang;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import backend.Backend;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import net.garlenix.xingmengjuchang.utils.SDKUtil;
@@ -23,12 +28,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Shared setup: the backend replacement on 127.0.0.1, and the app started from its launcher.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.RecordingWebView.class)
 public abstract class AppTestBase {
+    /** Every script the page was given, in order. */
+    protected static final List<String> scripts = new CopyOnWriteArrayList<>();
+
+    @Implements(WebView.class)
+    public static class RecordingWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+
     protected static Backend backend;
     protected ActivityController<MainActivity> main;
     protected MainActivity.TestJsToAndroid bridge;
@@ -50,6 +74,7 @@ public abstract class AppTestBase {
         Utils.init(RuntimeEnvironment.getApplication());
         SPStaticUtils.clear();
         SDKUtil.isInitialized = false;
+        scripts.clear();
     }
 
     /** Starts the launcher and then the MainActivity it opens; returns the page's bridge. */
@@ -80,11 +105,21 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
-        assertNotNull("timed out", null);
-        return null;
+        throw new AssertionError("timed out; the page got " + scripts);
     }
 
-    protected static String lastJs() {
-        return shadowOf(MainActivity.webView).getLastEvaluatedJavascript();
+    /** Waits for the page to be given script. */
+    protected static void awaitJs(String script) {
+        waitFor(() -> scripts.contains(script));
+    }
+
+    /** The latest toast's text, from utilcodex's toast view or a plain toast. */
+    protected static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return "";
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }
