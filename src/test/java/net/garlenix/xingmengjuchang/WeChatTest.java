@@ -144,7 +144,7 @@ public class WeChatTest extends AppTestBase {
     }
 
     @Test
-    public void shareSendsLinkWithFetchedThumbnailAndImageToTimeline() throws Exception {
+    public void shareSendsLinkWithFetchedThumbnailAndImages() throws Exception {
         byte[] thumb = {(byte) 0x89, 'P', 'N', 'G'};
         HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         images.createContext("/t.png", exchange -> {
@@ -170,6 +170,8 @@ public class WeChatTest extends AppTestBase {
         Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         bridge.shareImgForCircleFriends(Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, new SendMessageToWX.Req(sentToWeChat("WXEntryActivity")).scene);
+        MainActivity.shareImageTextToWeChat("t2", "d2", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        assertEquals("t2", new SendMessageToWX.Req(sentToWeChat("WXEntryActivity")).message.title);
         answer(new SendMessageToWX.Resp(), WXEntryActivity.class);
         awaitJs("javascript:shareForFriendsCallback()");
     }
