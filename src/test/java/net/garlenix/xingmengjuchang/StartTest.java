@@ -22,7 +22,8 @@ public class StartTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("anythink").stream().anyMatch(log ->
                 log.msg.equals("init: appId=a6500000000001, appKey=k0a1b2c3d4e5f60718293a4b5c6d7e8f")));
         assertEquals("https://h5.example/", shadowOf(MainActivity.webView).getLastLoadedUrl());
-        assertTrue(MainActivity.mWXapi != null && bridge != null);
+        assertTrue(shadowOf(main.get().getApplication()).getBroadcastIntents().stream().anyMatch(intent ->
+                "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(intent.getAction())));
     }
 
     @Test
