@@ -20,21 +20,25 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkManager {
     private static final NetworkManager INSTANCE = new NetworkManager();
 
+    // Plain Gson fills an org.json JSONObject with nothing, so it is built from the JSON text.
+    private final Gson gson = new GsonBuilder()
+            .registerTypeAdapter(JSONObject.class, (JsonDeserializer<JSONObject>) (json, type, context) -> {
+                try {
+                    return new JSONObject(json.toString());
+                } catch (Exception e) {
+                    throw new JsonParseException(e);
+                }
+            })
+            .create();
+
     public static NetworkManager getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * Built on each call, so a change of api.base.url takes effect.
+     */
     public Retrofit initRetrofitRxJava() {
-        // Plain Gson fills an org.json JSONObject with nothing, so it is built from the JSON text.
-        Gson gson = new GsonBuilder()
-                .registerTypeAdapter(JSONObject.class, (JsonDeserializer<JSONObject>) (json, type, context) -> {
-                    try {
-                        return new JSONObject(json.toString());
-                    } catch (Exception e) {
-                        throw new JsonParseException(e);
-                    }
-                })
-                .create();
         return new Retrofit.Builder()
                 .baseUrl(System.getProperty("api.base.url", ApiService.BASE_URL))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
