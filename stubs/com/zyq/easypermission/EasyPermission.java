@@ -49,14 +49,10 @@ public class EasyPermission {
     }
 
     /**
-     * Reports at once when every permission is granted; otherwise asks the user, through a
-     * transparent activity of PermissionUtils, and reports the answer.
+     * PermissionUtils reports at once when every permission is granted; otherwise it asks the
+     * user through its transparent activity, and the answer is reported.
      */
     public void requestPermission() {
-        if (hasPermission(perms)) {
-            result.onPermissionsAccess(requestCode);
-            return;
-        }
         PermissionUtils.permission(perms).callback((isAllGranted, granted, deniedForever, denied) -> {
             if (isAllGranted) {
                 result.onPermissionsAccess(requestCode);
