@@ -2,6 +2,7 @@ package net.garlenix.xingmengjuchang;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -202,8 +203,17 @@ public class MainActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("MainActivity", "Url：" + url);
+                // 站外链接交给浏览器打开，不在带 rh_android 的 WebView 中加载
+                if (!Uri.parse(MainActivity.this.url).getHost().equals(Uri.parse(url).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(TAG, "没有应用能打开：" + url);
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
@@ -232,7 +242,10 @@ public class MainActivity extends Activity {
         webView.loadUrl(url);
 
         webView.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) { // 表示按返回键
+            if (keyCode == KeyEvent.KEYCODE_BACK && isCloseBack) { // 页面已禁用返回
+                return true;
+            }
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) { // 表示按返回键
                 mATNativeView.setVisibility(View.GONE);
                 banner_bottom.setVisibility(View.GONE);
                 banner_top.setVisibility(View.GONE);
@@ -292,7 +305,7 @@ public class MainActivity extends Activity {
         @JavascriptInterface
         public void hideNativeAd() {
             Log.d(TAG, "hideNativeAd: ");
-            mATNativeView.setVisibility(View.GONE);
+            runOnUiThread(() -> mATNativeView.setVisibility(View.GONE));
         }
 
         @JavascriptInterface
@@ -612,7 +625,7 @@ public class MainActivity extends Activity {
                 try {
                     shareLinkToWeChatForFriends(title, description, imgUrl, linkUrl);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    Log.e(TAG, "分享失败", e);
                 }
             }).start();
         }
@@ -628,7 +641,7 @@ public class MainActivity extends Activity {
                 try {
                     shareLinkToWeChatCircleFriends(title, description, imgUrl, linkUrl);
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    Log.e(TAG, "分享失败", e);
                 }
             }).start();
         }
@@ -1664,9 +1677,10 @@ public class MainActivity extends Activity {
         }
         NativeAd nativeAd = mATNative.getNativeAd();
         if (nativeAd != null) {
-            if (mNativeAd == null) {
-                mNativeAd = nativeAd;
+            if (mNativeAd != null) {
+                mNativeAd.destory();
             }
+            mNativeAd = nativeAd;
             mNativeAd.setNativeEventListener(new ATNativeEventListener() {
 
                 @Override
@@ -1737,12 +1751,16 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         DestroyNativeAd();
+        mediaPlayer.release();
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d(TAG, "onBackPressed: " + isCloseBack);
+        if (keyCode == KeyEvent.KEYCODE_BACK && isCloseBack) { // 页面已禁用返回
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) { // 表示按返回键
             mATNativeView.setVisibility(View.GONE);
 

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.Utils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import net.garlenix.xingmengjuchang.utils.SDKUtil;
@@ -106,6 +107,23 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("timed out; the page got " + scripts);
+    }
+
+    /** Calls the bridge as the page does, from a thread of its own, and fails on what it throws. */
+    protected static void fromPage(Runnable call) {
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread page = new Thread(call);
+        page.setUncaughtExceptionHandler((thread, e) -> thrown.set(e));
+        page.start();
+        try {
+            page.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (thrown.get() != null) {
+            throw new AssertionError(thrown.get());
+        }
+        idle();
     }
 
     /** Waits for the page to be given script. */

@@ -21,6 +21,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class BridgeTest extends AppTestBase {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
@@ -48,24 +51,49 @@ public class BridgeTest extends AppTestBase {
     }
 
     @Test
-    public void backGoesBackInThePageAndHidesTheNativeAdElseClosesTheActivity() {
+    public void backGoesBackOnePageAndHidesTheNativeAdUnlessClosedElseClosesTheActivity() {
         MainActivity activity = launch();
-        bridge.closeBack();
-        assertTrue(activity.isCloseBack);
-        bridge.openBack();
-        assertFalse(activity.isCloseBack);
-
+        WebView web = MainActivity.webView;
         bridge.showNativeAd();
         idle();
-        shadowOf(MainActivity.webView).pushEntryToHistory("https://h5.example/");
-        shadowOf(MainActivity.webView).pushEntryToHistory("https://h5.example/detail");
+        shadowOf(web).pushEntryToHistory("https://h5.example/");
+        shadowOf(web).pushEntryToHistory("https://h5.example/list");
+        shadowOf(web).pushEntryToHistory("https://h5.example/detail");
+
+        // The WebView hands its keys to this listener (Robolectric's WebView does not).
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        bridge.closeBack();
+        assertTrue(keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        assertEquals(View.VISIBLE, activity.mATNativeView.getVisibility());
+
+        bridge.openBack();
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertEquals(View.GONE, activity.mATNativeView.getVisibility());
-        assertFalse(MainActivity.webView.canGoBack());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(web.canGoBack());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void linksOfThePagesSiteLoadInTheWebViewOthersOpenOutsideIt() {
+        MainActivity activity = launch();
+        WebView web = MainActivity.webView;
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://h5.example/detail");
+        assertEquals("https://h5.example/detail", shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/x"));
+        assertEquals("https://h5.example/detail", shadowOf(web).getLastLoadedUrl());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://other.example/x", opened.getDataString());
     }
 
     @Test
@@ -75,7 +103,7 @@ public class BridgeTest extends AppTestBase {
         idle();
         assertEquals(View.VISIBLE, activity.mATNativeView.getVisibility());
         assertEquals(1, activity.mATNativeView.getChildCount());
-        bridge.hideNativeAd();
+        fromPage(bridge::hideNativeAd);
         assertEquals(View.GONE, activity.mATNativeView.getVisibility());
         main.pause().resume().pause().stop().destroy();
         assertEquals(0, activity.mATNativeView.getChildCount());

@@ -3,6 +3,7 @@ package net.garlenix.xingmengjuchang;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.garlenix.xingmengjuchang.wxapi.WXEntryActivity;
 import net.garlenix.xingmengjuchang.wxapi.WXPayEntryActivity;
@@ -41,6 +43,7 @@ import net.garlenix.xingmengjuchang.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The test plays WeChat: an installed com.tencent.mm, and its answers sent with the SDK's own classes.
@@ -174,6 +177,22 @@ public class WeChatTest extends AppTestBase {
         assertEquals("t2", new SendMessageToWX.Req(sentToWeChat("WXEntryActivity")).message.title);
         answer(new SendMessageToWX.Resp(), WXEntryActivity.class);
         awaitJs("javascript:shareForFriendsCallback()");
+    }
+
+    @Test
+    public void shareWithAnUnreachableThumbnailDoesNotCrashTheApp() {
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            installWeChat(0x28000000);
+            launch();
+            bridge.shareForFriends("t", "d", "http://127.0.0.1:1/t.png", "https://h5.example/s");
+            waitFor(() -> crash.get() != null || ShadowLog.getLogsForTag("TTAdManagerHolder").stream().anyMatch(log -> log.throwable != null));
+            assertNull(crash.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -71,6 +71,11 @@ public class TTSUtil {
             }
 
             @Override
+            public void onStop(String utteranceId, boolean interrupted) {
+                stopProgressTracking();
+            }
+
+            @Override
             public void onError(String utteranceId) {
                 stopProgressTracking();
                 notifyError("PLAYBACK_ERROR");
