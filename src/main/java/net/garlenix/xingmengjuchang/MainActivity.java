@@ -60,6 +60,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -819,7 +820,7 @@ public class MainActivity extends Activity {
         try {
             String encodedMchId = URLEncoder.encode(mchId, "utf-8");
             String encodedPackage = URLEncoder.encode(packageId, "utf-8");
-            if (wxSdkVersion >= 620889344) {
+            if (wxSdkVersion >= Build.OPEN_BUSINESS_VIEW_SDK_INT) {
                 WXOpenBusinessView.Req req = new WXOpenBusinessView.Req();
                 req.businessType = "requestMerchantTransfer";
                 req.query = "mchId=" + encodedMchId + "&appId=" + appId + "&package=" + encodedPackage;

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import net.garlenix.xingmengjuchang.MainActivity;
 
 /**
- * Target that the WeChat SDK opens with its result. It forwards share, login and type-26 results
+ * Target that the WeChat SDK opens with its result. It forwards share, login and business-view (receipt) results
  * to the page in MainActivity.webView.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -87,7 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
                         break;
-                    case 26:
+                    case ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW:
                         Log.v("提现成功:", "提现成功: ");
                         new Thread(new Runnable() {
 

@@ -49,7 +49,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 String orderNo = SPStaticUtils.getString("orderNo","");
                 // For 0 the page gets '1' and the order number. For -1 or -2 it gets '0' and a
                 // message. Any other code sends nothing, but the saved order is still removed.
-                if(resp.errCode == 0){
+                if(resp.errCode == BaseResp.ErrCode.ERR_OK){
                     Log.e(WXPayEntryActivity.TAG, "onResp---> 支付成功" + resp.errCode);
                     runOnUiThread(() -> MainActivity.webView.evaluateJavascript("javascript:alipayOpenMmbershipPaymentAndroidCallBack('1','" + orderNo + "')", new ValueCallback<String>() {
                         @Override
@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             Log.d(TAG, "value：" + value);
                         }
                     }));
-                }else if(resp.errCode == -1){
+                }else if(resp.errCode == BaseResp.ErrCode.ERR_COMM){
                     Log.e(WXPayEntryActivity.TAG, "onResp---> 支付失败"+ resp.errCode);
                     runOnUiThread(() -> MainActivity.webView.evaluateJavascript("javascript:alipayOpenMmbershipPaymentAndroidCallBack('0','支付失败')", new ValueCallback<String>() {
                         @Override
@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             Log.d(TAG, "value：" + value);
                         }
                     }));
-                }else if(resp.errCode == -2){
+                }else if(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
                     Log.e(WXPayEntryActivity.TAG, "onResp---> 用户取消" + resp.errCode);
                     runOnUiThread(() -> MainActivity.webView.evaluateJavascript("javascript:alipayOpenMmbershipPaymentAndroidCallBack('0','用户取消')", new ValueCallback<String>() {
                         @Override
