@@ -825,7 +825,7 @@ public class MainActivity extends Activity {
                 req.businessType = "requestMerchantTransfer";
                 req.query = "mchId=" + encodedMchId + "&appId=" + appId + "&package=" + encodedPackage;
 
-                Boolean aBoolean = mWXapi.sendReq(req);
+                mWXapi.sendReq(req);
             } else {
                 Toast.makeText(context, "请更新微信版本", Toast.LENGTH_SHORT).show();
             }
@@ -998,11 +998,11 @@ public class MainActivity extends Activity {
                 case SDK_AUTH_FLAG: {
                     @SuppressWarnings("unchecked")
                     AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
-                    String resultStatus1 = authResult.getResultStatus();
+                    String authStatus = authResult.getResultStatus();
 
                     // 判断resultStatus 为“9000”且result_code
                     // 为“200”则代表授权成功
-                    if (TextUtils.equals(resultStatus1, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
+                    if (TextUtils.equals(authStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
                         Log.d(TAG, "handleMessage: " + authResult);
                         runOnUiThread(() -> webView.evaluateJavascript("javascript:alipayLoginAndroidCallBack('" + authResult.getAuthCode() + "')",
                                 new ValueCallback<String>() {
@@ -1025,13 +1025,13 @@ public class MainActivity extends Activity {
                     payResult = new PayResult((Map<String, String>) msg.obj);
 
                     // 支付宝返回此次支付结果及加签
-                    String resultInfo1 = payResult.getResult();
+                    String dramaResultInfo = payResult.getResult();
                     resultStatus = payResult.getResultStatus();
                     String dramaOrderNo = msg.getData().getString("orderNo");
 
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        Log.d(TAG, "handleMessageSuccess DRAMA: " + resultInfo1);
+                        Log.d(TAG, "handleMessageSuccess DRAMA: " + dramaResultInfo);
                         runOnUiThread(() -> webView.evaluateJavascript("javascript:alipayBuyDramaPaymentAndroidCallBack('1'," + "'" + dramaOrderNo + "')", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String value) {
@@ -1040,7 +1040,7 @@ public class MainActivity extends Activity {
                             }
                         }));
                     } else {
-                        Log.d(TAG, "handleMessageErr DRAMA: " + resultInfo1);
+                        Log.d(TAG, "handleMessageErr DRAMA: " + dramaResultInfo);
 
                         runOnUiThread(() -> webView.evaluateJavascript("javascript:alipayBuyDramaPaymentAndroidCallBack('0','支付失败')", new ValueCallback<String>() {
                             @Override
