@@ -56,7 +56,7 @@ public interface ApiService {
      * parameter.
      */
     @GET("platform/ali/createOrder")
-    Observable<ResponseData<String>> createAliOrder(@Query("orderNo") String str, @HeaderMap Map<String, String> map);
+    Observable<ResponseData<String>> createAliOrder(@Query("orderNo") String orderNo, @HeaderMap Map<String, String> map);
 
     @GET("platform/ali/buildAuthInfo")
     Observable<ResponseData<String>> buildAuthInfo(@HeaderMap Map<String, String> headers);

@@ -26,80 +26,80 @@ public class DataBean implements Serializable {
         return this.aliAppId;
     }
 
-    public void setAliAppId(String str) {
-        this.aliAppId = str;
+    public void setAliAppId(String aliAppId) {
+        this.aliAppId = aliAppId;
     }
 
     public String getBannerAdvId() {
         return this.bannerAdvId;
     }
 
-    public void setBannerAdvId(String str) {
-        this.bannerAdvId = str;
+    public void setBannerAdvId(String bannerAdvId) {
+        this.bannerAdvId = bannerAdvId;
     }
 
     public String getCsjAppId() {
         return this.csjAppId;
     }
 
-    public void setCsjAppId(String str) {
-        this.csjAppId = str;
+    public void setCsjAppId(String csjAppId) {
+        this.csjAppId = csjAppId;
     }
 
     public String getCsjConfigStr() {
         return this.csjConfigStr;
     }
 
-    public void setCsjConfigStr(String str) {
-        this.csjConfigStr = str;
+    public void setCsjConfigStr(String csjConfigStr) {
+        this.csjConfigStr = csjConfigStr;
     }
 
     public String getIncentiveVideoAdvIdBox() {
         return this.incentiveVideoAdvIdBox;
     }
 
-    public void setIncentiveVideoAdvIdBox(String str) {
-        this.incentiveVideoAdvIdBox = str;
+    public void setIncentiveVideoAdvIdBox(String incentiveVideoAdvIdBox) {
+        this.incentiveVideoAdvIdBox = incentiveVideoAdvIdBox;
     }
 
     public String getIncentiveVideoAdvIdTask() {
         return this.incentiveVideoAdvIdTask;
     }
 
-    public void setIncentiveVideoAdvIdTask(String str) {
-        this.incentiveVideoAdvIdTask = str;
+    public void setIncentiveVideoAdvIdTask(String incentiveVideoAdvIdTask) {
+        this.incentiveVideoAdvIdTask = incentiveVideoAdvIdTask;
     }
 
     public String getIncentiveVideoAdvIdTypeUnlock() {
         return this.incentiveVideoAdvIdTypeUnlock;
     }
 
-    public void setIncentiveVideoAdvIdTypeUnlock(String str) {
-        this.incentiveVideoAdvIdTypeUnlock = str;
+    public void setIncentiveVideoAdvIdTypeUnlock(String incentiveVideoAdvIdTypeUnlock) {
+        this.incentiveVideoAdvIdTypeUnlock = incentiveVideoAdvIdTypeUnlock;
     }
 
     public String getInfoVideoAdvId() {
         return this.infoVideoAdvId;
     }
 
-    public void setInfoVideoAdvId(String str) {
-        this.infoVideoAdvId = str;
+    public void setInfoVideoAdvId(String infoVideoAdvId) {
+        this.infoVideoAdvId = infoVideoAdvId;
     }
 
     public String getOpenAdvId() {
         return this.openAdvId;
     }
 
-    public void setOpenAdvId(String str) {
-        this.openAdvId = str;
+    public void setOpenAdvId(String openAdvId) {
+        this.openAdvId = openAdvId;
     }
 
     public String getWxAppId() {
         return this.wxAppId;
     }
 
-    public void setWxAppId(String str) {
-        this.wxAppId = str;
+    public void setWxAppId(String wxAppId) {
+        this.wxAppId = wxAppId;
     }
 
     /**

@@ -49,56 +49,56 @@ public class TaKuAdBean implements Serializable {
         return this.bottomBannerId;
     }
 
-    public void setBottomBannerId(String str) {
-        this.bottomBannerId = str;
+    public void setBottomBannerId(String bottomBannerId) {
+        this.bottomBannerId = bottomBannerId;
     }
 
     public String getTopBannerId() {
         return this.topBannerId;
     }
 
-    public void setTopBannerId(String str) {
-        this.topBannerId = str;
+    public void setTopBannerId(String topBannerId) {
+        this.topBannerId = topBannerId;
     }
 
     public String getMotivateId() {
         return this.motivateId;
     }
 
-    public void setMotivateId(String str) {
-        this.motivateId = str;
+    public void setMotivateId(String motivateId) {
+        this.motivateId = motivateId;
     }
 
     public String getOpenAdvId() {
         return this.openAdvId;
     }
 
-    public void setOpenAdvId(String str) {
-        this.openAdvId = str;
+    public void setOpenAdvId(String openAdvId) {
+        this.openAdvId = openAdvId;
     }
 
     public String getTaKuAppId() {
         return this.taKuAppId;
     }
 
-    public void setTaKuAppId(String str) {
-        this.taKuAppId = str;
+    public void setTaKuAppId(String taKuAppId) {
+        this.taKuAppId = taKuAppId;
     }
 
     public String getTaKuKey() {
         return this.taKuKey;
     }
 
-    public void setTaKuKey(String str) {
-        this.taKuKey = str;
+    public void setTaKuKey(String taKuKey) {
+        this.taKuKey = taKuKey;
     }
 
     public String getWxAppId() {
         return this.wxAppId;
     }
 
-    public void setWxAppId(String str) {
-        this.wxAppId = str;
+    public void setWxAppId(String wxAppId) {
+        this.wxAppId = wxAppId;
     }
 
     /**
