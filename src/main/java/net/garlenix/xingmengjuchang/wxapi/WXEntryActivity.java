@@ -14,8 +14,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import net.garlenix.xingmengjuchang.MainActivity;
 
 /**
- * Target that the WeChat SDK opens with its result. It forwards share, login and business-view (receipt) results
- * to the page in MainActivity.webView.
+ * Target that the WeChat SDK opens with its result. It forwards share, login and business-view
+ * (receipt) results to the page in MainActivity.webView.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
